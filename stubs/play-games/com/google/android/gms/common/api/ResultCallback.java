@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services (a sign-in service that can't be had here), written from the
+ * calls that GoogleApiHelper makes. See README.md.
+ */
+package com.google.android.gms.common.api;
+
+public interface ResultCallback<R> {
+    void onResult(R result);
+}
