@@ -1,0 +1,165 @@
+package com.dalmevan.magneticflyer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.google.android.gms.games.Games;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays MainActivity under Robolectric as a user does: it launches it, waits for frames, taps and
+ * drags on the GL view, and presses back.
+ */
+class Player {
+
+    final ActivityController<MainActivity> controller;
+    final MainActivity activity;
+
+    private Player() {
+        Games.Leaderboards.best.clear();
+        Games.Achievements.unlocked.clear();
+        Games.Achievements.steps.clear();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+    }
+
+    /**
+     * Launches the app with the given saved best score and first-run flag, and waits for the menu.
+     */
+    static Player launch(int best, boolean firstRun) {
+        PrefManager.init(androidx());
+        PrefManager.getInstance().setScoreValue(best);
+        PrefManager.getInstance().setFirstRunValue(firstRun);
+        Player player = new Player();
+        player.waitFor("the menu", () -> player.label("BEST: ") != null);
+        return player;
+    }
+
+    private static android.content.Context androidx() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            SystemClock.sleep(10);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /**
+     * Lets the game run for the given real time, with the main looper kept idle.
+     */
+    void play(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        waitFor("time", () -> System.currentTimeMillis() >= end);
+    }
+
+    Stage stage() {
+        return (Stage) ((InputMultiplexer) Gdx.input.getInputProcessor()).getProcessors().get(0);
+    }
+
+    <T extends Actor> T find(Class<T> type) {
+        return find(stage().getRoot(), type);
+    }
+
+    private static <T extends Actor> T find(Group group, Class<T> type) {
+        for (Actor actor : group.getChildren().toArray(Actor.class)) {
+            if (type.isInstance(actor)) {
+                return type.cast(actor);
+            }
+            if (actor instanceof Group) {
+                T found = find((Group) actor, type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The visible label whose text starts with the prefix, or null.
+     */
+    Label label(String prefix) {
+        return label(stage().getRoot(), prefix);
+    }
+
+    private static Label label(Group group, String prefix) {
+        for (Actor actor : group.getChildren().toArray(Actor.class)) {
+            if (actor instanceof Label && actor.isVisible() && ((Label) actor).getText().toString().startsWith(prefix)) {
+                return (Label) actor;
+            }
+            if (actor instanceof Group && actor.isVisible()) {
+                Label found = label((Group) actor, prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    String text(String prefix) {
+        Label label = label(prefix);
+        return label == null ? null : label.getText().toString();
+    }
+
+    /**
+     * Taps the centre of the actor, in the next frame.
+     */
+    void tap(Actor actor) {
+        Vector2 at = stage().stageToScreenCoordinates(
+                actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2)));
+        touch(MotionEvent.ACTION_DOWN, at.x, at.y);
+        touch(MotionEvent.ACTION_UP, at.x, at.y);
+    }
+
+    /**
+     * A horizontal drag of dx pixels across the middle of the screen.
+     */
+    void drag(float dx) {
+        float x = 360 - dx / 2;
+        touch(MotionEvent.ACTION_DOWN, x, 900);
+        for (int i = 1; i <= 10; i++) {
+            touch(MotionEvent.ACTION_MOVE, x + dx * i / 10, 900);
+        }
+        touch(MotionEvent.ACTION_UP, x + dx, 900);
+    }
+
+    private void touch(int action, float x, float y) {
+        View glView = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        glView = ((ViewGroup) glView).getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        glView.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    void close() {
+        if (!activity.isDestroyed()) {
+            controller.pause().stop().destroy();
+        }
+    }
+}
