@@ -16,10 +16,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.IntArray;
+import com.dalmevan.magneticflyer.game.Ship;
+import com.dalmevan.magneticflyer.game.groups.MenuGroup;
 import com.google.android.gms.games.Games;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -56,7 +60,18 @@ class Player {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
+    /**
+     * Waits, with the main looper kept idle, until the condition holds and the frame that made it
+     * hold has ended.
+     */
     void waitFor(String what, BooleanSupplier condition) {
+        await(what, condition);
+        boolean[] frame = {false};
+        Gdx.app.postRunnable(() -> frame[0] = true);
+        await("the next frame", () -> frame[0]);
+    }
+
+    private static void await(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -103,7 +118,7 @@ class Player {
      * The visible label whose text starts with the prefix, or null.
      */
     Label label(String prefix) {
-        return label(stage().getRoot(), prefix);
+        return Gdx.input.getInputProcessor() == null ? null : label(stage().getRoot(), prefix);
     }
 
     private static Label label(Group group, String prefix) {
@@ -155,6 +170,49 @@ class Player {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         glView.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    void back() {
+        activity.onBackPressed();
+    }
+
+    MainGame game() {
+        return (MainGame) Gdx.app.getApplicationListener();
+    }
+
+    MenuGroup menu() {
+        return find(MenuGroup.class);
+    }
+
+    /**
+     * The menu's buttons in the order it adds them: play, score, achievements, help, sound.
+     */
+    Actor button(MenuGroup.ButtonType type) {
+        return menu().getChildren().get(type.ordinal());
+    }
+
+    Ship ship() {
+        return find(Ship.class);
+    }
+
+    /**
+     * Whether the sound has been started since it was loaded (libGDX keeps its streams' ids).
+     */
+    boolean started(Resources.Sounds sound) {
+        IntArray streams = ReflectionHelpers.getField(game().getAssetManager().get(sound), "streamIds");
+        return streams.size > 0;
+    }
+
+    /**
+     * Runs the task on the game's render thread and waits for it.
+     */
+    void onRenderThread(Runnable task) {
+        boolean[] done = {false};
+        Gdx.app.postRunnable(() -> {
+            task.run();
+            done[0] = true;
+        });
+        waitFor("the render thread", () -> done[0]);
     }
 
     void close() {
