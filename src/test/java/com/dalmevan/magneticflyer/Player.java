@@ -217,7 +217,10 @@ class Player {
 
     void close() {
         if (!activity.isDestroyed()) {
-            controller.pause().stop().destroy();
+            if (ReflectionHelpers.<Boolean>callInstanceMethod(activity, "isResumed")) {
+                controller.pause();
+            }
+            controller.stop().destroy();
         }
     }
 }
