@@ -146,6 +146,22 @@ public class LetControllerTest {
     }
 
     @Test
+    public void overhealDecaysBackToExactlyOneHundred() {
+        mShip.start();
+        mShip.increaseHP(50);
+        for (int i = 0; i < 50; i++) {
+            mShip.setX(309);
+            mShip.act(STEP);
+        }
+        assertEquals(145, mShip.getHP(), 0.01);
+        for (int i = 0; i < 500; i++) {
+            mShip.setX(309);
+            mShip.act(STEP);
+        }
+        assertEquals(100, mShip.getHP(), 0);
+    }
+
+    @Test
     public void countedRowsAddOneAsTheyPassTheShipLine() {
         mShip.setX(-1000);
         for (int i = 1; i <= 4; i++) {
