@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.Intent;
 
 import com.dalmevan.magneticflyer.game.GoogleApiHelper;
+import com.dalmevan.magneticflyer.game.groups.MenuGroup;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.GamesActivityResultCodes;
@@ -59,37 +60,32 @@ public class PlayGamesTest {
 
     @Test
     public void theLeaderboardButtonOpensTheLeaderboardWhenConnectedAndElseConnects() {
-        mPlayer = Player.launch(0, false);
-        GoogleApiHelper.getInstance().stop();
-        mPlayer.tap(mPlayer.button(score));
-        mPlayer.waitFor("a connection", () -> Games.Achievements.unlocked.contains("YOUR_ACHIEVEMENT_DOES_IT_WORK_ID"));
-        assertNull(shadowOf(mPlayer.activity).getNextStartedActivityForResult());
-
-        mPlayer.tap(mPlayer.button(score));
-        IntentForResult started = startedScreen();
-        assertEquals(1002, started.requestCode);
-        assertEquals(Leaderboards.ACTION_SHOW, started.intent.getAction());
-        assertEquals(LEADERBOARD, started.intent.getStringExtra(Leaderboards.EXTRA_ID));
+        Intent screen = tapWhenDisconnectedThenConnected(score);
+        assertEquals(Leaderboards.ACTION_SHOW, screen.getAction());
+        assertEquals(LEADERBOARD, screen.getStringExtra(Leaderboards.EXTRA_ID));
     }
 
     @Test
     public void theAchievementsButtonOpensTheAchievementsWhenConnectedAndElseConnects() {
+        assertEquals(Achievements.ACTION_SHOW, tapWhenDisconnectedThenConnected(achive).getAction());
+    }
+
+    /**
+     * Taps the button while disconnected, which connects and opens nothing, then again; answers
+     * the screen that the second tap opens, with request code 1002.
+     */
+    private Intent tapWhenDisconnectedThenConnected(MenuGroup.ButtonType button) {
         mPlayer = Player.launch(0, false);
         GoogleApiHelper.getInstance().stop();
-        mPlayer.tap(mPlayer.button(achive));
+        mPlayer.tap(mPlayer.button(button));
         mPlayer.waitFor("a connection", () -> Games.Achievements.unlocked.contains("YOUR_ACHIEVEMENT_DOES_IT_WORK_ID"));
         assertNull(shadowOf(mPlayer.activity).getNextStartedActivityForResult());
 
-        mPlayer.tap(mPlayer.button(achive));
-        IntentForResult started = startedScreen();
-        assertEquals(1002, started.requestCode);
-        assertEquals(Achievements.ACTION_SHOW, started.intent.getAction());
-    }
-
-    private IntentForResult startedScreen() {
+        mPlayer.tap(mPlayer.button(button));
         IntentForResult[] started = {null};
         mPlayer.waitFor("a screen", () -> (started[0] = shadowOf(mPlayer.activity).getNextStartedActivityForResult()) != null);
-        return started[0];
+        assertEquals(1002, started[0].requestCode);
+        return started[0].intent;
     }
 
     @Test
