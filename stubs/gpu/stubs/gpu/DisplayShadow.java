@@ -1,9 +1,10 @@
 /*
  * Stand-in for the phone's display (a device), on the test classpath only: GLSurfaceView's own GL
  * thread can't run under Robolectric, so this shadow gives the renderer a 720x1280 portrait
- * surface once the view is attached to its window, and then draws frames on a thread of its own, as the GL
- * thread does, until the view is paused, detached or its activity destroyed. It installs NullGL
- * before the surface is created. Registered in robolectric.properties. See README.md.
+ * surface once the view is attached to its window, and then draws frames on a thread of its own,
+ * as the GL thread does, none while the view is paused, until it is detached or its activity is
+ * destroyed. It installs NullGL before the surface is created. Registered in
+ * robolectric.properties. See README.md.
  */
 package stubs.gpu;
 

@@ -10,8 +10,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.dalmevan.magneticflyer.game.Boxes;
+import com.dalmevan.magneticflyer.game.HealthBar;
 import com.dalmevan.magneticflyer.game.groups.HelpGroup;
 import com.google.android.gms.games.Games;
 
@@ -60,8 +62,9 @@ public class GameJobsTest {
         mPlayer.drag(400);
         mPlayer.waitFor("the right wall", () -> mPlayer.ship().getX() == 720 - 100 - 12);
         mPlayer.waitFor("health to drain", () -> mPlayer.ship().getHP() < 90);
-        String health = (int) mPlayer.ship().getHP() + " %";
-        mPlayer.waitFor("the health label", () -> mPlayer.label(health.substring(0, 1)) != null);
+        Label healthLabel = (Label) mPlayer.find(HealthBar.class).getChildren().peek();
+        mPlayer.waitFor("the health label",
+                () -> healthLabel.getText().toString().equals((int) mPlayer.ship().getHP() + " %"));
         mPlayer.waitFor("a falling box", () -> mPlayer.find(Boxes.class) != null);
     }
 
