@@ -22,6 +22,7 @@ import com.dalmevan.magneticflyer.game.groups.MenuGroup;
 import com.google.android.gms.games.Games;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -48,16 +49,12 @@ class Player {
      * Launches the app with the given saved best score and first-run flag, and waits for the menu.
      */
     static Player launch(int best, boolean firstRun) {
-        PrefManager.init(androidx());
+        PrefManager.init(RuntimeEnvironment.getApplication());
         PrefManager.getInstance().setScoreValue(best);
         PrefManager.getInstance().setFirstRunValue(firstRun);
         Player player = new Player();
         player.waitFor("the menu", () -> player.label("BEST: ") != null);
         return player;
-    }
-
-    private static android.content.Context androidx() {
-        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /**
@@ -81,14 +78,6 @@ class Player {
             SystemClock.sleep(10);
         }
         fail("timed out waiting for " + what);
-    }
-
-    /**
-     * Lets the game run for the given real time, with the main looper kept idle.
-     */
-    void play(long millis) {
-        long end = System.currentTimeMillis() + millis;
-        waitFor("time", () -> System.currentTimeMillis() >= end);
     }
 
     Stage stage() {
