@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 /**
  * Plays MainActivity under Robolectric as a user does: it launches it, waits for frames, taps and
@@ -85,41 +86,27 @@ class Player {
     }
 
     <T extends Actor> T find(Class<T> type) {
-        return find(stage().getRoot(), type);
-    }
-
-    private static <T extends Actor> T find(Group group, Class<T> type) {
-        for (Actor actor : group.getChildren().toArray(Actor.class)) {
-            if (type.isInstance(actor)) {
-                return type.cast(actor);
-            }
-            if (actor instanceof Group) {
-                T found = find((Group) actor, type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(find(stage().getRoot(), type::isInstance));
     }
 
     /**
      * The visible label whose text starts with the prefix, or null.
      */
     Label label(String prefix) {
-        return Gdx.input.getInputProcessor() == null ? null : label(stage().getRoot(), prefix);
+        return Gdx.input.getInputProcessor() == null ? null : (Label) find(stage().getRoot(),
+                actor -> actor instanceof Label && actor.ascendantsVisible()
+                        && ((Label) actor).getText().toString().startsWith(prefix));
     }
 
-    private static Label label(Group group, String prefix) {
+    /**
+     * The first actor in the group's tree, depth first, that matches.
+     */
+    private static Actor find(Group group, Predicate<Actor> matches) {
         for (Actor actor : group.getChildren().toArray(Actor.class)) {
-            if (actor instanceof Label && actor.isVisible() && ((Label) actor).getText().toString().startsWith(prefix)) {
-                return (Label) actor;
-            }
-            if (actor instanceof Group && actor.isVisible()) {
-                Label found = label((Group) actor, prefix);
-                if (found != null) {
-                    return found;
-                }
+            Actor found = matches.test(actor) ? actor
+                    : actor instanceof Group ? find((Group) actor, matches) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
