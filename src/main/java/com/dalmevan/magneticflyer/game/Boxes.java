@@ -63,6 +63,9 @@ public class Boxes extends Image {
     public final Type type;
     private Vector2 mVelocity;
     private boolean mIsIntersected = false, mAdditionalSoundPlayed = false;
+    // The streams this box started; the sounds are shared, so stop() without an id would cut
+    // every other box's stream of the same sound.
+    private long mSoundId = -1, mAdditionalSoundId = -1;
     private float mShotTimer;
 
     private Group mZipperGroup;
@@ -122,7 +125,7 @@ public class Boxes extends Image {
             return false;
         mIsIntersected = Utils.intersection(this, actor);
         if (mIsIntersected && PrefManager.getInstance().getSoundValue())
-            mSound.play();
+            mSoundId = mSound.play();
         return mIsIntersected;
     }
 
@@ -151,7 +154,7 @@ public class Boxes extends Image {
             // roughly every 0.9 s while the gun is intact.
             if (!mIsIntersected && mShotTimer > SHOT_SPEED) {
                 if (PrefManager.getInstance().getSoundValue())
-                    mAdditionalSound.play();
+                    mAdditionalSoundId = mAdditionalSound.play();
                 mLetController.addBulet(this, new Vector2(0, -BULET_SPEED));
                 mShotTimer = 0;
             }
@@ -177,7 +180,7 @@ public class Boxes extends Image {
                     // or the box is hit, so the loop never stacks.
                     if (!mAdditionalSoundPlayed && PrefManager.getInstance().getSoundValue()) {
                         mAdditionalSoundPlayed = true;
-                        mAdditionalSound.loop();
+                        mAdditionalSoundId = mAdditionalSound.loop();
                     }
                     mZipperImage.setSize(dst, 10);
                     mZipperGroup.setVisible(true);
@@ -191,7 +194,7 @@ public class Boxes extends Image {
             mZipperGroup.setVisible(false);
             if (mAdditionalSoundPlayed) {
                 mAdditionalSoundPlayed = false;
-                mAdditionalSound.stop();
+                mAdditionalSound.stop(mAdditionalSoundId);
             }
         }
         return false;
@@ -202,12 +205,13 @@ public class Boxes extends Image {
     public boolean destroyable() { return type.destroyable; }
 
     /**
-     * Stops any sound still playing, including a zipper loop left running when the box is removed.
+     * Stops this box's own sounds still playing, including a zipper loop left running when the box
+     * is removed.
      */
     public void dispose() {
         if (mSound != null)
-            mSound.stop();
+            mSound.stop(mSoundId);
         if (mAdditionalSound != null)
-            mAdditionalSound.stop();
+            mAdditionalSound.stop(mAdditionalSoundId);
     }
 }
