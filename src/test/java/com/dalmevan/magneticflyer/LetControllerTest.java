@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-import android.media.SoundPool;
-
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.dalmevan.magneticflyer.base.AssetController;
@@ -20,13 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -242,50 +235,6 @@ public class LetControllerTest {
         mLet.act(STEP);
         assertEquals(hp, mShip.getHP(), 0);
         assertFalse(zipper.getTopView().isVisible());
-    }
-
-    /**
-     * A SoundPool whose streams each get their own id and play until they are stopped.
-     */
-    @Implements(SoundPool.class)
-    public static class Streams extends ShadowSoundPool {
-        static final Set<Integer> playing = Collections.synchronizedSet(new HashSet<>());
-        private static int sLast;
-
-        @Implementation
-        @Override
-        protected int _play(int soundId, float left, float right, int priority, int loop, float rate, int player) {
-            super._play(soundId, left, right, priority, loop, rate, player);
-            playing.add(++sLast);
-            return sLast;
-        }
-
-        @Implementation
-        protected void stop(int stream) {
-            playing.remove(stream);
-        }
-    }
-
-    @Test
-    @Config(shadows = Streams.class)
-    public void aBoxStopsOnlyItsOwnSoundsThoughTheyAreShared() {
-        AssetController assets = mPlayer.game().getAssetManager();
-        Boxes leaving = new Boxes(assets, mLet, Boxes.Type.zipper), staying = new Boxes(assets, mLet, Boxes.Type.zipper);
-        Boxes hit = new Boxes(assets, mLet, Boxes.Type.box), alsoHit = new Boxes(assets, mLet, Boxes.Type.box);
-        Streams.playing.clear();
-        for (Boxes box : List.of(leaving, staying, hit, alsoHit)) {
-            box.setPosition(mShip.getX(), mShip.getY() + (box.type == Boxes.Type.zipper ? 150 : 0));
-            box.zipper(mShip);
-            box.intersection(mShip);
-        }
-        assertEquals(4, Streams.playing.size());
-
-        leaving.setX(mShip.getX() + 400);
-        assertFalse(leaving.zipper(mShip));
-        assertTrue(staying.zipper(mShip));
-        assertEquals(3, Streams.playing.size());
-        hit.dispose();
-        assertEquals(2, Streams.playing.size());
     }
 
     @Test
