@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.dalmevan.magneticflyer.game.GoogleApiHelper;
 import com.dalmevan.magneticflyer.game.groups.MenuGroup;
@@ -54,6 +55,7 @@ public class PlayGamesTest {
         assertNull(Games.Leaderboards.best.get(LEADERBOARD));
 
         mPlayer.controller.start();
+        shadowOf(Looper.getMainLooper()).idle();
         GoogleApiHelper.getInstance().submit(20);
         assertEquals(20L, (long) Games.Leaderboards.best.get(LEADERBOARD));
     }
@@ -116,6 +118,7 @@ public class PlayGamesTest {
         mPlayer = Player.launch(0, false);
         GoogleApiHelper.getInstance().stop();
         signInResult(Activity.RESULT_OK);
+        shadowOf(Looper.getMainLooper()).idle();
         GoogleApiHelper.getInstance().submit(10);
         assertEquals(10L, (long) Games.Leaderboards.best.get(LEADERBOARD));
 

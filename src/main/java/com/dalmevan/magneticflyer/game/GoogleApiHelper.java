@@ -69,7 +69,7 @@ public class GoogleApiHelper implements OnConnectionFailedListener, ConnectionCa
 	}
 
 	public void stop (){
-		if (mGoogleApi != null && mGoogleApi.isConnected()){
+		if (mGoogleApi != null && (mGoogleApi.isConnected() || mGoogleApi.isConnecting())){
 			mGoogleApi.disconnect();
 		}
 	}

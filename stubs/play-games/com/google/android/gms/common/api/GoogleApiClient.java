@@ -15,7 +15,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The player is signed in here: connect() always succeeds, and reports it on the main thread.
+ * The player is signed in here: connect() always succeeds, and reports it on the main thread; until
+ * then the client is connecting.
  */
 public class GoogleApiClient {
 
@@ -32,20 +33,23 @@ public class GoogleApiClient {
     private final List<ConnectionCallbacks> mCallbacks;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private volatile boolean mConnected = false;
+    private volatile boolean mConnecting = false;
 
     private GoogleApiClient(List<ConnectionCallbacks> callbacks) {
         mCallbacks = callbacks;
     }
 
     public void connect() {
-        if (mConnected) {
+        if (mConnected || mConnecting) {
             return;
         }
-        mConnected = true;
+        mConnecting = true;
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (mConnected) {
+                if (mConnecting) {
+                    mConnecting = false;
+                    mConnected = true;
                     for (ConnectionCallbacks callbacks : mCallbacks) {
                         callbacks.onConnected(null);
                     }
@@ -56,10 +60,15 @@ public class GoogleApiClient {
 
     public void disconnect() {
         mConnected = false;
+        mConnecting = false;
     }
 
     public boolean isConnected() {
         return mConnected;
+    }
+
+    public boolean isConnecting() {
+        return mConnecting;
     }
 
     public static final class Builder {
