@@ -86,16 +86,31 @@ class Player {
     }
 
     <T extends Actor> T find(Class<T> type) {
-        return type.cast(find(stage().getRoot(), type::isInstance));
+        return type.cast(find(type::isInstance));
     }
 
     /**
      * The visible label whose text starts with the prefix, or null.
      */
     Label label(String prefix) {
-        return Gdx.input.getInputProcessor() == null ? null : (Label) find(stage().getRoot(),
+        return Gdx.input.getInputProcessor() == null ? null : (Label) find(
                 actor -> actor instanceof Label && actor.ascendantsVisible()
                         && ((Label) actor).getText().toString().startsWith(prefix));
+    }
+
+    /**
+     * The first actor in the stage's tree that matches, looked for on the render thread, which
+     * builds the tree.
+     */
+    private Actor find(Predicate<Actor> matches) {
+        Actor[] found = {null};
+        boolean[] done = {false};
+        Gdx.app.postRunnable(() -> {
+            found[0] = find(stage().getRoot(), matches);
+            done[0] = true;
+        });
+        await("the render thread", () -> done[0]);
+        return found[0];
     }
 
     /**
