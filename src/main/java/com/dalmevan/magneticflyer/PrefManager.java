@@ -31,9 +31,9 @@ public class PrefManager {
         sInstance = new PrefManager(context);
     }
 
-    public void setFirstRunValue(boolean sound_on) {
+    public void setFirstRunValue(boolean first_run) {
         SharedPreferences.Editor editor = mPref.edit();
-        editor.putBoolean(FIRST_RUN, sound_on);
+        editor.putBoolean(FIRST_RUN, first_run);
         // commit() writes synchronously on the calling thread.
         editor.commit();
     }

@@ -57,14 +57,14 @@ public class AssetController
         return get(atlas.name, TextureAtlas.class).createSprite(name);
     }
 
-    public BitmapFont get(final Resources.Fonts atlas)
+    public BitmapFont get(final Resources.Fonts font)
     {
-        return get(atlas.name, BitmapFont.class);
+        return get(font.name, BitmapFont.class);
     }
 
-    public ParticleEffect get(final Resources.ParticleEffects atlas)
+    public ParticleEffect get(final Resources.ParticleEffects effect)
     {
-        return get(atlas.name, ParticleEffect.class);
+        return get(effect.name, ParticleEffect.class);
     }
 
     public void dispose()

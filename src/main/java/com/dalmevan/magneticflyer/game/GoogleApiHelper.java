@@ -189,7 +189,7 @@ public class GoogleApiHelper implements OnConnectionFailedListener, ConnectionCa
 	}
 
 	@Override
-	public void onConnectionSuspended(int arg0) {
+	public void onConnectionSuspended(int cause) {
 		mGoogleApi.connect();
 		
 	}

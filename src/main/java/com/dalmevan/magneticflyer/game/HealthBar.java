@@ -70,11 +70,11 @@ public class HealthBar extends Group{
 			
 		}else{
 			mShield.setWidth(0);
-			float value_1 = mHealthWidth * value /100 ;
-			if (value_1 < 0){
-				value_1 = 0;
+			float healthWidth = mHealthWidth * value /100 ;
+			if (healthWidth < 0){
+				healthWidth = 0;
 			}
-			mHealth.setWidth(value_1);			
+			mHealth.setWidth(healthWidth);			
 		
 		}	
 		

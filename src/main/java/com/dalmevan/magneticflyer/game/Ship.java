@@ -38,10 +38,10 @@ public class Ship extends Group {
     private final Sound mSparkSound, mFireSound;
 
     public Ship(AssetController ac, float screenWidth, IOnShipEvent l) {
-        Image mShip = new Image(ac.get(Resources.Atlases.ui_mf, Resources.UiTags.ship));
-        mShip.setSize(100f, 77f);
-        mShip.setPosition(0f, 0f);
-        addActor(mShip);
+        Image ship = new Image(ac.get(Resources.Atlases.ui_mf, Resources.UiTags.ship));
+        ship.setSize(100f, 77f);
+        ship.setPosition(0f, 0f);
+        addActor(ship);
 
         mLaserSpark = new ParticleActor(ac.get(Resources.ParticleEffects.p));
         mLaserSpark.setPlaying(true);
