@@ -16,7 +16,7 @@ public class MainGame extends ScreensController {
         super.create();
 
         // The Game screen is pushed only after the controller's own create() has run.
-        pushScreen(new Game(getAssetManager()));
+        pushScreen(new Game(getAssetController()));
     }
 
 }

@@ -44,7 +44,7 @@ public class LetControllerTest {
     @Before
     public void setUp() {
         mPlayer = Player.launch(0, false);
-        AssetController assets = mPlayer.game().getAssetManager();
+        AssetController assets = mPlayer.game().getAssetController();
         mShip = new Ship(assets, 720, new Ship.IOnShipEvent() {
             @Override public void onChangeHealth(int health) { }
             @Override public void onGravity(boolean isLeftSide, int side) { }

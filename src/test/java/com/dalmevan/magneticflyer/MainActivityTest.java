@@ -49,7 +49,7 @@ public class MainActivityTest {
                 Resources.Fonts.values(), Resources.ParticleEffects.values(), Resources.Atlases.values()}) {
             for (Enum<?> asset : assets) {
                 String path = ReflectionHelpers.getField(asset, "name");
-                assertTrue(path, mPlayer.game().getAssetManager().isLoaded(path));
+                assertTrue(path, mPlayer.game().getAssetController().isLoaded(path));
             }
         }
         System.out.println("The menu shows: " + mPlayer.text("BEST: ") + ", " + mPlayer.text("CURRENT: ")

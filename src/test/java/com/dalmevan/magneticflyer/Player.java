@@ -190,7 +190,7 @@ class Player {
      * Whether the sound has been started since it was loaded (libGDX keeps its streams' ids).
      */
     boolean started(Resources.Sounds sound) {
-        IntArray streams = ReflectionHelpers.getField(game().getAssetManager().get(sound), "streamIds");
+        IntArray streams = ReflectionHelpers.getField(game().getAssetController().get(sound), "streamIds");
         return streams.size > 0;
     }
 

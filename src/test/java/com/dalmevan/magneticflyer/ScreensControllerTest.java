@@ -37,7 +37,7 @@ public class ScreensControllerTest {
         private final String mName;
 
         Screen(String name) {
-            super(mPlayer.game().getAssetManager());
+            super(mPlayer.game().getAssetController());
             mName = name;
         }
 

@@ -19,7 +19,7 @@ public abstract class ScreensController implements ApplicationListener
     private LinkedList<AbstractScreen>              mQueue = new LinkedList<AbstractScreen>();
     private AssetController                         mAssetController;
 
-    public AssetController getAssetManager(){
+    public AssetController getAssetController(){
         return mAssetController;
     }
 
