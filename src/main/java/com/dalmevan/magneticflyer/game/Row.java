@@ -98,7 +98,7 @@ public class Row {
      * mResetTime. A smaller reset value makes the next frize come sooner. Otherwise life or point
      * is picked with even odds.
      */
-    private static Boxes.Type getRandom2() {
+    private static Boxes.Type getRandomPickup() {
         Boxes.Type t;
 
         if(mRandomRowCounter > 3) {
@@ -121,84 +121,84 @@ public class Row {
 
         switch(index) {
             case 0: {
-                addRowSet(data, Boxes.Type.box, Boxes.Type.box, randomLife ? getRandom2() : Boxes.Type.box);
+                addRowSet(data, Boxes.Type.box, Boxes.Type.box, randomLife ? getRandomPickup() : Boxes.Type.box);
                 break;
             }
             case 1: {
                 addRowSet(data, Boxes.Type.box);
                 // Without randomLife the middle slot is null, which leaves a gap instead of a box.
-                data.add(new Row(1.0f, false, Boxes.Type.box, (randomLife ? getRandom2() : null), Boxes.Type.box));
+                data.add(new Row(1.0f, false, Boxes.Type.box, (randomLife ? getRandomPickup() : null), Boxes.Type.box));
                 addRowSet(data, Boxes.Type.box);
                 break;
             }
             case 2: {
                 addRowSet(data, Boxes.Type.box);
-                addSwapRow(data, Boxes.Type.gun, randomLife ? getRandom2() : null, Boxes.Type.box);
+                addSwapRow(data, Boxes.Type.gun, randomLife ? getRandomPickup() : null, Boxes.Type.box);
                 addRowSet(data, Boxes.Type.box);
                 break;
             }
             case 3: {
                 data.add(new Row(1.0f, true, Boxes.Type.box, Boxes.Type.box));
-                addRowSet(data, Boxes.Type.gun, randomLife ? getRandom2() : Boxes.Type.box, Boxes.Type.gun);
+                addRowSet(data, Boxes.Type.gun, randomLife ? getRandomPickup() : Boxes.Type.box, Boxes.Type.gun);
                 break;
             }
             case 4: {
-                addRowSet(data, Boxes.Type.box, Boxes.Type.zipper, randomLife ? getRandom2() : Boxes.Type.box);
+                addRowSet(data, Boxes.Type.box, Boxes.Type.zipper, randomLife ? getRandomPickup() : Boxes.Type.box);
                 break;
             }
             case 5: {
-                addRowSet(data, Boxes.Type.box, Boxes.Type.zipper, randomLife ? getRandom2() : Boxes.Type.box);
+                addRowSet(data, Boxes.Type.box, Boxes.Type.zipper, randomLife ? getRandomPickup() : Boxes.Type.box);
                 break;
             }
             case 6: {
                 data.add(new Row(1.0f,  true, Boxes.Type.box, Boxes.Type.box));
-                addRowSet(data, Boxes.Type.zipper, randomLife ? getRandom2() : Boxes.Type.box);
+                addRowSet(data, Boxes.Type.zipper, randomLife ? getRandomPickup() : Boxes.Type.box);
                 break;
             }
             case 7: {
                 addRowSet(data, Boxes.Type.box, Boxes.Type.box);
                 // Row width varies by case, with five slots here and four in case 8, so consumers
                 // must not assume a fixed number of columns.
-                data.add(new Row(1.0f,  false, Boxes.Type.zipper, (randomLife ? getRandom2() : null), null, (randomLife ? getRandom2() : null), Boxes.Type.zipper));
+                data.add(new Row(1.0f,  false, Boxes.Type.zipper, (randomLife ? getRandomPickup() : null), null, (randomLife ? getRandomPickup() : null), Boxes.Type.zipper));
                 addRowSet(data, Boxes.Type.box);
                 break;
             }
             case 8: {
                 data.add(new Row(1.0f, false,  Boxes.Type.zipper, null, null, Boxes.Type.zipper));
                 data.add(new Row(1.0f, false,  Boxes.Type.zipper, null, null, Boxes.Type.zipper));
-                data.add(new Row(1.0f, false,  Boxes.Type.zipper, (randomLife ? getRandom2() : null), null, (randomLife ? getRandom2() : null), Boxes.Type.zipper));
+                data.add(new Row(1.0f, false,  Boxes.Type.zipper, (randomLife ? getRandomPickup() : null), null, (randomLife ? getRandomPickup() : null), Boxes.Type.zipper));
                 data.add(new Row(1.0f, false,  Boxes.Type.zipper, null, null, Boxes.Type.zipper));
                 break;
             }
             case 9: {
                 data.add(new Row(1.0f, false,  Boxes.Type.zipper, null, null, Boxes.Type.zipper));
-                addRowSet(data, Boxes.Type.zipper, randomLife ? getRandom2() : Boxes.Type.box);
+                addRowSet(data, Boxes.Type.zipper, randomLife ? getRandomPickup() : Boxes.Type.box);
                 addSwapRow(data, Boxes.Type.gun, null, Boxes.Type.box);
                 break;
             }
             case 10: { //gun
-                addRowSet(data, Boxes.Type.gun, Boxes.Type.gun, randomLife ? getRandom2() : Boxes.Type.gun);
+                addRowSet(data, Boxes.Type.gun, Boxes.Type.gun, randomLife ? getRandomPickup() : Boxes.Type.gun);
                 break;
             }
             case 11: { //zip
-                addRowSet(data, Boxes.Type.zipper, Boxes.Type.zipper, randomLife ? getRandom2() : Boxes.Type.zipper);
+                addRowSet(data, Boxes.Type.zipper, Boxes.Type.zipper, randomLife ? getRandomPickup() : Boxes.Type.zipper);
                 break;
             }
             case 12: { //mag
-                addRowSet(data, false, Boxes.Type.magnetic, Boxes.Type.magnetic, randomLife ? getRandom2() : Boxes.Type.magnetic, Boxes.Type.magnetic);
+                addRowSet(data, false, Boxes.Type.magnetic, Boxes.Type.magnetic, randomLife ? getRandomPickup() : Boxes.Type.magnetic, Boxes.Type.magnetic);
                 break;
             }
             case 13: {
                 data.add(new Row(1.0f, false, Boxes.Type.magnetic, null, null, Boxes.Type.magnetic));
                 data.add(new Row(1.0f, false, Boxes.Type.zipper, null, null, Boxes.Type.zipper));
                 // Without randomLife the first single row holds only null.
-                addRowSet(data, false, (randomLife ? getRandom2() : null), Boxes.Type.magnetic, Boxes.Type.zipper);
+                addRowSet(data, false, (randomLife ? getRandomPickup() : null), Boxes.Type.magnetic, Boxes.Type.zipper);
                 break;
             }
             case 14: {
                 data.add(new Row(1.0f, false, Boxes.Type.magnetic, null, null, null, Boxes.Type.magnetic));
                 data.add(new Row(1.0f, false, Boxes.Type.gun, null, null, Boxes.Type.gun));
-                data.add(new Row(1.0f, false, (randomLife ? getRandom2() : Boxes.Type.box), Boxes.Type.zipper));
+                data.add(new Row(1.0f, false, (randomLife ? getRandomPickup() : Boxes.Type.box), Boxes.Type.zipper));
                 break;
             }
             case 15: {
@@ -207,13 +207,13 @@ public class Row {
                 addSwapRow(data, Boxes.Type.gun, null, Boxes.Type.magnetic);
                 // A life on one side is swapped against a random pickup or null. Magnetic in the
                 // middle is never replaced.
-                addSwapRow(data, (randomLife ? Boxes.Type.life : null), Boxes.Type.magnetic, (randomLife ? getRandom2() : null));
+                addSwapRow(data, (randomLife ? Boxes.Type.life : null), Boxes.Type.magnetic, (randomLife ? getRandomPickup() : null));
                 addSwapRow(data, Boxes.Type.zipper, null, Boxes.Type.magnetic);
                 break;
             }
             case 16: {
                 // Explicit random flag, unlike the other addRowSet calls in this method.
-                addRowSet(data, true, Boxes.Type.magnetic, Boxes.Type.zipper, (randomLife ? getRandom2() : Boxes.Type.box), Boxes.Type.gun);
+                addRowSet(data, true, Boxes.Type.magnetic, Boxes.Type.zipper, (randomLife ? getRandomPickup() : Boxes.Type.box), Boxes.Type.gun);
                 break;
             }
         }
