@@ -27,7 +27,7 @@ public class GoogleApiHelper implements OnConnectionFailedListener, ConnectionCa
 	
 	private GoogleApiClient mGoogleApi;
 	
-	private static final String KEY = "YOUR_LEADERBOARD_ID";
+	private static final String LEADERBOARD_ID = "YOUR_LEADERBOARD_ID";
 	private static final String ACHIEVEMENT_THE_BEGINNER = "YOUR_ACHIEVEMENT_THE_BEGINNER_ID";
 	private static final String ACHIEVEMENT_THE_MASTER = "YOUR_ACHIEVEMENT_THE_MASTER_ID";
 	private static final String ACHIEVEMENT_THE_EXPERT= "YOUR_ACHIEVEMENT_THE_EXPERT_ID";
@@ -76,7 +76,7 @@ public class GoogleApiHelper implements OnConnectionFailedListener, ConnectionCa
 	
 	public void submit(int score){
 		if(mGoogleApi != null && mGoogleApi.isConnected()){
-			Games.Leaderboards.submitScore(mGoogleApi, KEY , score);
+			Games.Leaderboards.submitScore(mGoogleApi, LEADERBOARD_ID , score);
 			if (score >= 10){
 				Games.Achievements.unlock(mGoogleApi, ACHIEVEMENT_THE_BEGINNER);
 			}
@@ -140,7 +140,7 @@ public class GoogleApiHelper implements OnConnectionFailedListener, ConnectionCa
 		if(mGoogleApi != null){		
 			if(mGoogleApi.isConnected()){ 
 				mApp.startActivityForResult(
-						Games.Leaderboards.getLeaderboardIntent(mGoogleApi, "YOUR_LEADERBOARD_ID"),
+						Games.Leaderboards.getLeaderboardIntent(mGoogleApi, LEADERBOARD_ID),
 						REQUEST_CODE_LEAD);
 			}else{
 				mGoogleApi.connect();
@@ -213,7 +213,7 @@ public class GoogleApiHelper implements OnConnectionFailedListener, ConnectionCa
         PendingResult<LoadPlayerScoreResult> scoreboardResult =
                 Games.Leaderboards.loadCurrentPlayerLeaderboardScore(
                                 mGoogleApi,
-                                KEY,
+                                LEADERBOARD_ID,
                                 LeaderboardVariant.TIME_SPAN_ALL_TIME,
                                 LeaderboardVariant.COLLECTION_PUBLIC);
         
