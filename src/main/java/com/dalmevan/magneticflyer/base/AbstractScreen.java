@@ -1,5 +1,6 @@
 package com.dalmevan.magneticflyer.base;
 
+import com.dalmevan.magneticflyer.MainGame;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.graphics.Color;
@@ -235,8 +236,8 @@ public class AbstractScreen
     private void calculateStageDimensions()
     {
         float fStageDestinationRatio = 9.0f / 16.0f;
-        float fStageOriginalWidth = 720.0f;
-        float fStageOriginalHeight = 1280.0f;
+        float fStageOriginalWidth = MainGame.SCREEN_WIDTH;
+        float fStageOriginalHeight = MainGame.SCREEN_HEIGHT;
         float fCurrentRatio = Gdx.graphics.getWidth() / (float) Gdx.graphics.getHeight();
 
         if( fStageDestinationRatio > fCurrentRatio ) {

@@ -2,6 +2,7 @@ package com.dalmevan.magneticflyer.game;
 
 import com.dalmevan.magneticflyer.Resources;
 import com.dalmevan.magneticflyer.base.AssetController;
+import com.dalmevan.magneticflyer.game.groups.GameGroup;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -23,8 +24,8 @@ public class HealthBar extends Group{
 		mHealth=  new Image(assetController.get(Resources.Atlases.colors, "green"));
 		mShield =  new Image(assetController.get(Resources.Atlases.colors, "blue"));	
 		
-		float health = 100;
-		float shield= 75;	
+		float health = GameGroup.MAX_LIFE;
+		float shield= GameGroup.MAX_SHIELD;	
 		
 		float w = 400;
 		float h = 70;
@@ -43,7 +44,7 @@ public class HealthBar extends Group{
 		addActor(mShield);
 		
 	Label.LabelStyle tfs = new Label.LabelStyle(assetController.get(Resources.Fonts.fnt32), new Color(1, 1, 1, 1) );
-		mLife= new Label(String.valueOf(100), tfs);
+		mLife= new Label(String.valueOf(GameGroup.MAX_LIFE), tfs);
 		mLife.setPosition((getWidth() - mLife.getPrefWidth() )/2, (getHeight() - mLife.getPrefHeight())/2);
 		addActor(mLife);
 	}
@@ -56,9 +57,9 @@ public class HealthBar extends Group{
 		mLife.setPosition((getWidth() - mLife.getPrefWidth() )/2, (getHeight() - mLife.getPrefHeight())/2);
 		
 				
-		if(value > 100){
+		if(value > GameGroup.MAX_LIFE){
 		mHealth.setWidth(mHealthWidth);
-			float shieldWidth = mShieldWidth *  (value - 100)/75;
+			float shieldWidth = mShieldWidth *  (value - GameGroup.MAX_LIFE)/GameGroup.MAX_SHIELD;
 
 			if (shieldWidth <0 ){
 				shieldWidth = 0;
@@ -70,7 +71,7 @@ public class HealthBar extends Group{
 			
 		}else{
 			mShield.setWidth(0);
-			float healthWidth = mHealthWidth * value /100 ;
+			float healthWidth = mHealthWidth * value /GameGroup.MAX_LIFE ;
 			if (healthWidth < 0){
 				healthWidth = 0;
 			}
