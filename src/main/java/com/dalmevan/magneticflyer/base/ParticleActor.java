@@ -21,9 +21,7 @@ public class ParticleActor extends Actor
     @Override
     public void draw(Batch batch, float parentAlpha)
     {
-        float x = getX();
-        float y = getY();
-        mEffect.setPosition(x, y);
+        mEffect.setPosition(getX(), getY());
         mEffect.draw(batch);
     }
 
