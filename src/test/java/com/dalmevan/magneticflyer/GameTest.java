@@ -23,10 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The game's own jobs, played through MainActivity as a user plays them.
+ * The Game screen's menu, help and run, played through MainActivity as a user plays them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameTest {
 
     private Player mPlayer;
 
