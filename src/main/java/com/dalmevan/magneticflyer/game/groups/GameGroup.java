@@ -222,15 +222,15 @@ public class GameGroup extends Group implements Ship.IOnShipEvent, LetController
     }
 
     @Override
-    public void onGravity(boolean isLeft, int magneticPoint) {
+    public void onGravity(boolean isLeft, int side) {
         if (mShip.isRunning()) {
             mLeftMagnetic.setVisible(isLeft);
             mRightMagnetic.setVisible(!isLeft);
-            // sparks 0-2 belong to point 1, sparks 3-5 to point 2
+            // sparks 0-2 belong to side 1, the right wall, sparks 3-5 to side 2, the left
             for (int i = 0; i < 6; i++) {
-                // With magneticPoint 1, i/3+1 is 1 for sparks 0 to 2 and 2 for sparks 3 to 5, so
+                // With side 1 or 2, i/3+1 is 1 for sparks 0 to 2 and 2 for sparks 3 to 5, so
                 // exactly one side of three plays. Any other value stops all six.
-                mSpark[i].setPlaying(magneticPoint==i/3+1);
+                mSpark[i].setPlaying(side==i/3+1);
             }
         }
     }
