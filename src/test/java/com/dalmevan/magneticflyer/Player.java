@@ -64,9 +64,20 @@ class Player {
      */
     void waitFor(String what, BooleanSupplier condition) {
         await(what, condition);
-        boolean[] frame = {false};
-        Gdx.app.postRunnable(() -> frame[0] = true);
-        await("the next frame", () -> frame[0]);
+        awaitOnRenderThread(() -> { });
+    }
+
+    /**
+     * Runs the task on the game's render thread, which builds and draws the stage, and waits for
+     * it, but not for the frame to end.
+     */
+    private static void awaitOnRenderThread(Runnable task) {
+        boolean[] done = {false};
+        Gdx.app.postRunnable(() -> {
+            task.run();
+            done[0] = true;
+        });
+        await("the render thread", () -> done[0]);
     }
 
     private static void await(String what, BooleanSupplier condition) {
@@ -104,12 +115,7 @@ class Player {
      */
     private Actor find(Predicate<Actor> matches) {
         Actor[] found = {null};
-        boolean[] done = {false};
-        Gdx.app.postRunnable(() -> {
-            found[0] = find(stage().getRoot(), matches);
-            done[0] = true;
-        });
-        await("the render thread", () -> done[0]);
+        awaitOnRenderThread(() -> found[0] = find(stage().getRoot(), matches));
         return found[0];
     }
 
@@ -195,15 +201,12 @@ class Player {
     }
 
     /**
-     * Runs the task on the game's render thread and waits for it.
+     * Runs the task on the game's render thread and waits for it and for the frame that ran it to
+     * end.
      */
     void onRenderThread(Runnable task) {
-        boolean[] done = {false};
-        Gdx.app.postRunnable(() -> {
-            task.run();
-            done[0] = true;
-        });
-        waitFor("the render thread", () -> done[0]);
+        awaitOnRenderThread(task);
+        awaitOnRenderThread(() -> { });
     }
 
     void close() {
